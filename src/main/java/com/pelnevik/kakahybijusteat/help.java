@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * how the game is played.
+ * Help screen: how the game is played.
  */
 public class help extends AppCompatActivity {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * what the app is.
+ * About screen: what the app is.
  */
 public class tentang extends AppCompatActivity {
 
