@@ -135,8 +135,8 @@ public class gameView extends AppCompatActivity implements
                         hitCheck();
                         counter();
                         character();
-                        gameOver();
                         backSound.start();
+                        gameOver();
                     }
                 });
             }
@@ -144,9 +144,20 @@ public class gameView extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the ticks and frees the music. A finished game has already cleared the timer.
+        if (timer != null){
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        backSound.release();
+    }
+
     /**
      * Each item is drawn at its stored position first and advanced afterwards, so the view is one
-     * step behind the field. An item respawns at a random X once its Y exceeds screenWidth.
+     * step behind the field. An item respawns at a random X once its Y exceeds screenHeight.
      */
     public void hitCheck(){
 
@@ -154,7 +165,7 @@ public class gameView extends AppCompatActivity implements
         food_a.setY(food_aY);
         food_aY += fallSpeedFood;
 
-        if (food_aY > screenWidth){
+        if (food_aY > screenHeight){
             // X falls in the range 0 to screenWidth minus the item width, so the item starts fully
             // on screen.
             food_aX = (int)Math.floor(Math.random() * (screenWidth - food_a.getWidth()));
@@ -165,7 +176,7 @@ public class gameView extends AppCompatActivity implements
         food_s.setY(food_sY);
         food_sY += fallSpeedFood;
 
-        if (food_sY > screenWidth){
+        if (food_sY > screenHeight){
             food_sX = (int)Math.floor(Math.random() * (screenWidth - food_a.getWidth()));
             food_sY = 250;
         }
@@ -174,7 +185,7 @@ public class gameView extends AppCompatActivity implements
         food_a1.setY(food_a1Y);
         food_a1Y += fallSpeedFood;
 
-        if (food_a1Y > screenWidth){
+        if (food_a1Y > screenHeight){
             food_a1X = (int)Math.floor(Math.random() * (screenWidth - food_a.getWidth()));
             food_a1Y = 50;
         }
@@ -183,7 +194,7 @@ public class gameView extends AppCompatActivity implements
         food_ss.setY(food_ssY);
         food_ssY += fallSpeedFood;
 
-        if (food_ssY > screenWidth){
+        if (food_ssY > screenHeight){
             food_ssX = (int)Math.floor(Math.random() * (screenWidth - food_a.getWidth()));
             food_ssY = 500;
         }
@@ -194,7 +205,7 @@ public class gameView extends AppCompatActivity implements
 
         // This reads the view's Y, set before the increment above, so the respawn comes one tick
         // later than for the food items.
-        if (toxic_a.getY() > screenWidth){
+        if (toxic_a.getY() > screenHeight){
             toxic_aX = (int)Math.floor(Math.random() * (screenWidth - toxic_a.getWidth()));
             toxic_aY = 1;
         }
@@ -203,7 +214,7 @@ public class gameView extends AppCompatActivity implements
         toxic_s.setY(toxic_sY);
         toxic_sY += fallSpeedToxic;
 
-        if (toxic_s.getY() > screenWidth){
+        if (toxic_s.getY() > screenHeight){
             toxic_sX = (int)Math.floor(Math.random() * (screenWidth - toxic_a.getWidth()));
             toxic_sY = 20;
         }
@@ -220,36 +231,36 @@ public class gameView extends AppCompatActivity implements
         if (eat(food_aX, food_aY)){
             score = score + 5;
             sound.playHitSound();
-            // Y is set to screenWidth so the next hitCheck step pushes it past screenWidth and
+            // Y is set to screenHeight so the next hitCheck step pushes it past screenHeight and
             // respawns it. This stops one item from scoring on every tick.
-            food_aY = screenWidth;
+            food_aY = screenHeight;
         }
 
         if (eat(food_a1X, food_a1Y)){
             score = score + 25;
             sound.playHitSound();
-            food_a1Y = screenWidth;
+            food_a1Y = screenHeight;
         }
 
         if (eat(food_sX, food_sY)){
             score = score + 50;
             sound.playHitSound();
-            food_sY = screenWidth;
+            food_sY = screenHeight;
         }
         if (eat(food_ssX, food_ssY)){
             score = score + 100;
             sound.playHitSound();
-            food_ssY = screenWidth;
+            food_ssY = screenHeight;
         }
 
         if (eat(toxic_aX, toxic_aY)){
-            toxic_aY = screenWidth;
+            toxic_aY = screenHeight;
             // Integer halving, so 75 becomes 37 and 1 becomes 0.
             score = score / 2;
         }
 
         if (eat(toxic_sX, toxic_sY)){
-            toxic_sY = screenWidth;
+            toxic_sY = screenHeight;
            // Lives start at 9 and the game ends only when they drop below zero, so the tenth hit
            // ends the game.
            nyawa--;

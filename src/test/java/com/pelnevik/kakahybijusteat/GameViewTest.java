@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -35,13 +36,15 @@ public class GameViewTest {
     private static final float CHARACTER_X = 100;
     private static final float CHARACTER_Y = 100;
 
+    private ActivityController<gameView> controller;
     private gameView game;
 
     @Before
     public void startGame() {
         // Tells the host what the background music is, so MediaPlayer.create gives a player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        game = Robolectric.buildActivity(gameView.class).setup().get();
+        controller = Robolectric.buildActivity(gameView.class).setup();
+        game = controller.get();
     }
 
     @After
@@ -89,6 +92,27 @@ public class GameViewTest {
         assertEquals(5, get(game, "score"));
         game.hitCheck();
         assertEquals(50f, get(game, "food_aY"));
+    }
+
+    @Test
+    @Config(qualifiers = "port")
+    public void inPortraitItemsReachTheFloorAndCaughtOnesRespawn() throws Exception {
+        float nearFloor = (int) get(game, "screenHeight") - 100;
+        set("food_aY", nearFloor);
+        game.hitCheck();
+        assertEquals(nearFloor + (int) get(game, "fallSpeedFood"), get(game, "food_aY"));
+        placeCharacter();
+        catchItem("food_a");
+        game.hitCheck();
+        assertEquals(50f, get(game, "food_aY"));
+    }
+
+    @Test
+    public void destroyedGameTicksNoMore() throws Exception {
+        controller.pause().stop().destroy();
+        Object before = get(game, "food_aY");
+        runTicks();
+        assertEquals(before, get(game, "food_aY"));
     }
 
     @Test
