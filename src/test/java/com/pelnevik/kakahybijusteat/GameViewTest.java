@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The game in landscape. Positions are private fields: they are set and read by reflection. */
+/** The game, in landscape unless a test says otherwise. Positions are private fields: they are set and read by reflection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GameViewTest {
