@@ -95,16 +95,16 @@ public class gameView extends AppCompatActivity implements
         gDetector.setOnDoubleTapListener(this);
 
         //FindView
-        scoreLabel = (TextView) findViewById(R.id.scoreLabel);
-        nyawaMC = (TextView) findViewById(R.id.nyawaMC);
+        scoreLabel = findViewById(R.id.scoreLabel);
+        nyawaMC = findViewById(R.id.nyawaMC);
 
-        mainCharacter = (ImageView) findViewById(R.id.mainCharacter);
-        food_a = (ImageView) findViewById(R.id.food_a);
-        food_a1 = (ImageView) findViewById(R.id.food_a1);
-        food_s = (ImageView) findViewById(R.id.food_s);
-        food_ss = (ImageView) findViewById(R.id.food_ss);
-        toxic_a = (ImageView) findViewById(R.id.toxic_a);
-        toxic_s = (ImageView) findViewById(R.id.toxic_s);
+        mainCharacter = findViewById(R.id.mainCharacter);
+        food_a = findViewById(R.id.food_a);
+        food_a1 = findViewById(R.id.food_a1);
+        food_s = findViewById(R.id.food_s);
+        food_ss = findViewById(R.id.food_ss);
+        toxic_a = findViewById(R.id.toxic_a);
+        toxic_s = findViewById(R.id.toxic_s);
 
         //screenSize
         Display display = getWindowManager().getDefaultDisplay();

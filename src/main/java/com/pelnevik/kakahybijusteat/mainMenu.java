@@ -23,10 +23,10 @@ public class mainMenu extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ImageView startButton = (ImageView) findViewById(R.id.StartButton);
-        ImageView aboutButton = (ImageView) findViewById(R.id.AboutButton);
-        ImageView helpButton = (ImageView) findViewById(R.id.HelpButton);
-        ImageView exitButton = (ImageView) findViewById(R.id.ExitButton);
+        ImageView startButton = findViewById(R.id.StartButton);
+        ImageView aboutButton = findViewById(R.id.AboutButton);
+        ImageView helpButton = findViewById(R.id.HelpButton);
+        ImageView exitButton = findViewById(R.id.ExitButton);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

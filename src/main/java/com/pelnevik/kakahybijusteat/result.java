@@ -15,7 +15,7 @@ public class result extends AppCompatActivity {
         setContentView(R.layout.result);
 
         int score = getIntent().getIntExtra("SCORE", 0);
-        TextView scoreResult = (TextView) findViewById(R.id.scoreResult);
+        TextView scoreResult = findViewById(R.id.scoreResult);
         scoreResult.setText("Score : " + score);
     }
 }
