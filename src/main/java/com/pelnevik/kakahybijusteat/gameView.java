@@ -291,7 +291,7 @@ public class gameView extends AppCompatActivity implements
         mainCharacter.setY(mainCharacterY);
 
         // True when the character is at or below the floor line, meaning it is standing.
-        boolean atas = mainCharacterY < (screenHeight - mainCharacter.getHeight()) ? false : true;
+        boolean atas = mainCharacterY >= (screenHeight - mainCharacter.getHeight());
 
         if (action_flag == true && atas == true) {
             mainCharacterX += mainCharacterSpeed;
