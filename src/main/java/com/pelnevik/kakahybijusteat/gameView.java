@@ -132,7 +132,7 @@ public class gameView extends AppCompatActivity implements
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        hitCheck();
+                        moveItems();
                         counter();
                         character();
                         backSound.start();
@@ -159,7 +159,7 @@ public class gameView extends AppCompatActivity implements
      * Each item is drawn at its stored position first and advanced afterwards, so the view is one
      * step behind the field. An item respawns at a random X once its Y exceeds screenHeight.
      */
-    public void hitCheck(){
+    public void moveItems(){
 
         food_a.setX(food_aX);
         food_a.setY(food_aY);
@@ -231,7 +231,7 @@ public class gameView extends AppCompatActivity implements
         if (eat(food_aX, food_aY)){
             score = score + 5;
             sound.playHitSound();
-            // Y is set to screenHeight so the next hitCheck step pushes it past screenHeight and
+            // Y is set to screenHeight so the next moveItems step pushes it past screenHeight and
             // respawns it. This stops one item from scoring on every tick.
             food_aY = screenHeight;
         }

@@ -90,7 +90,7 @@ public class GameViewTest {
         assertEquals(0, get(game, "score"));
         catchItem("food_a");
         assertEquals(5, get(game, "score"));
-        game.hitCheck();
+        game.moveItems();
         assertEquals(50f, get(game, "food_aY"));
     }
 
@@ -99,11 +99,11 @@ public class GameViewTest {
     public void inPortraitItemsReachTheFloorAndCaughtOnesRespawn() throws Exception {
         float nearFloor = (int) get(game, "screenHeight") - 100;
         set("food_aY", nearFloor);
-        game.hitCheck();
+        game.moveItems();
         assertEquals(nearFloor + (int) get(game, "fallSpeedFood"), get(game, "food_aY"));
         placeCharacter();
         catchItem("food_a");
-        game.hitCheck();
+        game.moveItems();
         assertEquals(50f, get(game, "food_aY"));
     }
 
